@@ -43,7 +43,7 @@ public class BlockPlace implements Listener {
 	public void SaveData(String uuid, String name, int cant, Player p) {
 		// A new DataBase is built on every save, so the db field only holds the most recent one.
 		db = new DataBase(plugin);
-		db.SaveData(uuid, name, cant, p);
+		db.saveData(p, uuid, new java.util.ArrayList<String>(), p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ());
 	}
 	
 	public boolean VerificaMundo(String mundo) {
@@ -190,7 +190,7 @@ public class BlockPlace implements Listener {
 	}
 	// Metodo para conseguir la cantidad de regiones
 	public int getNumreg(Player p) {
-		FileConfiguration database = plugin.getData();
+		FileConfiguration database = plugin.getDataRegions();
 		String busca;
 		int res = 0, cantreg = 0;
 

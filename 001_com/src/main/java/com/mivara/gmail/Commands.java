@@ -56,7 +56,7 @@ public class Commands implements CommandExecutor {
                     // saveDefaultConfig writes the bundled config.yml only when no file exists, so
                     // it never overwrites edits.
                     m.reloadConfig();
-                    m.ReloadData();
+                    m.ReloadDataRegions();
                     m.ReloadMenu();
                     m.saveDefaultConfig();
                     // Every "&" in a message becomes "§", not just color codes, so a literal
@@ -159,7 +159,7 @@ public class Commands implements CommandExecutor {
                                                 // lowercased, as the message; any further words are
                                                 // ignored. Mode 1 is the entry message and mode 2
                                                 // (the exit branch) the exit message.
-                                                cmdflag.setFlagMessage(p, location, subcommand, 1);
+                                                cmdflag.setFlagMessage(p, location, new String[] {subcommand}, 1);
                                                 return true;
                                             }
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
@@ -168,7 +168,7 @@ public class Commands implements CommandExecutor {
                                             if (args.length > 2) {
                                                 subcommand = args[2];
                                                 subcommand = subcommand.toLowerCase();
-                                                cmdflag.setFlagMessage(p, location, subcommand, 2);
+                                                cmdflag.setFlagMessage(p, location, new String[] {subcommand}, 2);
                                                 return true;
                                             }
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
