@@ -51,6 +51,7 @@ public class Main extends JavaPlugin{
 	
 	public void onEnable() {
 		
+		instance = this;
 		try {
 			
 			Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN+"[MivaRa] - Checking for updates...");
