@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -16,6 +18,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 class Play {
     /** Settings for quick runs: no update check, no waits beyond the current second. */
     static final String QUICK = "update-check: false\nblock-place:\n  time-place: 0\ntime: 0\n";
+
+    /** The update-url setting for an update API started on this machine. */
+    static String updateUrl(HttpServer api) {
+        return "update-url: 'http://127.0.0.1:" + api.getAddress().getPort() + "/?resource='\n";
+    }
 
     final File data;
     final JavaPlugin plugin;
@@ -49,5 +56,9 @@ class Play {
 
     String file(String name) throws IOException {
         return new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    void write(String name, String text) throws IOException {
+        Files.write(new File(data, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }

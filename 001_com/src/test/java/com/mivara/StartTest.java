@@ -30,7 +30,7 @@ class StartTest {
     /** Update check on, with the update API answering the given version. */
     private String checkingAgainst(String version) throws Exception {
         api = UpdateApi.start(0, version);
-        return "update-url: 'http://127.0.0.1:" + api.getAddress().getPort() + "/?resource='\n";
+        return Play.updateUrl(api);
     }
 
     @Test
