@@ -49,6 +49,12 @@ class Play {
         return new String(bytes.toByteArray(), from, bytes.size() - from, StandardCharsets.UTF_8);
     }
 
+    /** The player takes white wool from the menu and places it twice, a second apart, at x 64 z. */
+    String protect(String name, int x, int z) {
+        String place = name + " place " + x + " 64 " + z;
+        return play(name + " /wlist", name + " click 20", place, "wait 1", place);
+    }
+
     /** Everything printed since the start. */
     String all() {
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
