@@ -54,7 +54,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class CraftServer implements Server {
     /** The other plug-ins present unless left out; Vault brings an in-memory economy. */
-    public static final List<String> OTHERS = Arrays.asList("WorldGuard", "Vault", "TitleAPI", "HolographicDisplays");
+    private static final List<String> OTHERS = Arrays.asList("WorldGuard", "Vault", "TitleAPI", "HolographicDisplays");
     private final File folder;
     private final PrintStream out;
     private final CommandSender console;
@@ -87,10 +87,12 @@ public class CraftServer implements Server {
         }
         if (pluginManager.getPlugin("Vault") != null) {
             servicesManager.register(Economy.class, new Economy() {
+                @Override
                 public double getBalance(Player player) {
                     return balances.getOrDefault(player.getName(), 0.0);
                 }
 
+                @Override
                 public void withdrawPlayer(Player player, double amount) {
                     balances.put(player.getName(), getBalance(player) - amount);
                 }
