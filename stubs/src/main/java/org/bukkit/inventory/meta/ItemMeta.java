@@ -21,10 +21,6 @@ public class ItemMeta {
         displayName = name == null ? "" : name;
     }
 
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<>(lore);
-    }
-
     public void setLore(List<String> lines) {
         lore = lines == null ? null : new ArrayList<>(lines);
     }

@@ -32,7 +32,7 @@ public class JavaPlugin {
         description = pluginYml;
         dataFolder = folder;
         for (String name : pluginYml.getCommands().keySet()) {
-            commands.put(name, new Command(name));
+            commands.put(name, new Command());
         }
     }
 
