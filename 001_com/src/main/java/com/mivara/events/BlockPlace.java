@@ -397,8 +397,9 @@ public class BlockPlace implements Listener {
 
         // Leaves nombreregion, owner and miembro in fields for VerificaRegionProtegida to read.
         // With several regions at the spot, nombreregion and owner end up from the last one
-        // iterated. The fields are only assigned here, so an empty result keeps the values from an
-        // earlier call.
+        // iterated. nombreregion and owner are only assigned here, so an empty result keeps their
+        // values from an earlier call; miembro is cleared first, so it only tells of this call.
+        miembro = "";
         for (ProtectedRegion region : regionsAtLocation) {
             nombreregion = region.getId();
             if (!nombreregion.isEmpty()) {
@@ -481,8 +482,8 @@ public class BlockPlace implements Listener {
     //--Description: Validates that there are no close regions at the block protection site.
     public boolean verificaRegionCercana(Player p, BlockVector3 min, BlockVector3 max, int size) {
 
-        // Only three points of the new box are looked up: min, max and (max X, max Y, min Z). The
-        // result is true if any region holds one of them.
+        // The result is true if any region holds min, max or (max X, max Y, min Z), or overlaps
+        // the new box anywhere else.
         boolean flag = false;
 
         try {
@@ -522,6 +523,17 @@ public class BlockPlace implements Listener {
 
 
             for (ProtectedRegion region : regionsAtLocation3) {
+
+                if (region.getId().length() > 0) {
+                    flag = true;
+                }
+            }
+
+
+            //verifies the regions that overlap the new box, such as one lying inside it
+            ApplicableRegionSet regionsAtLocation4 = regions.getApplicableRegions(new ProtectedCuboidRegion("near", min, max));
+
+            for (ProtectedRegion region : regionsAtLocation4) {
 
                 if (region.getId().length() > 0) {
                     flag = true;

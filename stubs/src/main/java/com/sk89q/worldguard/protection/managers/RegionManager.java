@@ -35,4 +35,18 @@ public class RegionManager {
         }
         return new ApplicableRegionSet(found);
     }
+
+    /** The regions whose box shares a block with the given region's box. */
+    public ApplicableRegionSet getApplicableRegions(ProtectedRegion check) {
+        List<ProtectedRegion> found = new ArrayList<>();
+        for (ProtectedRegion region : regions.values()) {
+            BlockVector3 a = region.getMinimumPoint(), b = region.getMaximumPoint();
+            BlockVector3 c = check.getMinimumPoint(), d = check.getMaximumPoint();
+            if (a.getBlockX() <= d.getBlockX() && c.getBlockX() <= b.getBlockX() && a.getBlockY() <= d.getBlockY()
+                    && c.getBlockY() <= b.getBlockY() && a.getBlockZ() <= d.getBlockZ() && c.getBlockZ() <= b.getBlockZ()) {
+                found.add(region);
+            }
+        }
+        return new ApplicableRegionSet(found);
+    }
 }

@@ -23,6 +23,16 @@ public class ProtectedCuboidRegion extends ProtectedRegion {
     }
 
     @Override
+    public BlockVector3 getMinimumPoint() {
+        return min;
+    }
+
+    @Override
+    public BlockVector3 getMaximumPoint() {
+        return max;
+    }
+
+    @Override
     public String toString() {
         return getId() + " box=" + min + "-" + max + super.toString().substring(getId().length());
     }

@@ -36,6 +36,10 @@ public abstract class ProtectedRegion {
 
     public abstract boolean contains(BlockVector3 point);
 
+    public abstract BlockVector3 getMinimumPoint();
+
+    public abstract BlockVector3 getMaximumPoint();
+
     @Override
     public String toString() {
         return id + " owners=[" + owners.toPlayersString() + "] members=[" + members.toPlayersString() + "] flags=" + flags;
