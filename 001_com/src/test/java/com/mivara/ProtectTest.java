@@ -40,6 +40,12 @@ class ProtectTest {
         play.play("join Steve op");
         play.protect("Steve", 10, 10);
         assertTrue(play.protect("Steve", 18, 18).contains("[Steve] §cThere is a protected region too near.\n(cancelled)"));
+        // Alex's red wool would protect 30 blocks around Steve's region, none of its checked corners in it.
+        play.play("join Alex op", "Alex /wlist", "Alex click 24");
+        assertTrue(play.play("Alex place 11 64 11", "wait 1", "Alex place 11 64 11").endsWith("[Alex] §cThere is a protected region too near.\n(cancelled)\n"));
+        // Steve's region doesn't count toward Ste's limit.
+        play.play("join Ste op");
+        assertTrue(play.protect("Ste", 200, 200).contains("[Ste title] §aProtected!"));
         assertTrue(play.protect("Steve", 100, 100).contains("[Steve title] §cLimit reached | §7You cannot make more regions.\n(cancelled)"));
         assertFalse(play.play("regions").contains("x100"));
     }

@@ -197,8 +197,8 @@ public class BlockPlace implements Listener {
 		for (Iterator<String> it = database.getStringList("value").iterator(); it.hasNext();) {
 			busca = it.next();
 			cantreg++;
-			if (busca.matches("(?i)(" + p.getName() + ").*")) {
-				res = cantreg;
+			if (busca.matches("(?i)(" + p.getName() + ")-.*")) {
+				res++;
 			}
 		}
 		return res;
@@ -217,8 +217,11 @@ public class BlockPlace implements Listener {
 
 		// Iteracion para sacar los nombres de las regiones
 		String nombreregion = "";
+		// Regions the player owns don't count, so owners can build in their own area
 		for (ProtectedRegion region : regionsAtLocation) {
-			nombreregion = region.getId();
+			if (!region.getOwners().getPlayers().contains(p.getName().toLowerCase())) {
+				nombreregion = region.getId();
+			}
 		}
 		if(nombreregion.length() > 0) {
 			return true;

@@ -35,10 +35,10 @@ public class DataBase {
 			
 			for(String key : config.getConfigurationSection("MivaRa").getKeys(false)) {
 				
-				// This is a substring match on the region key. For a player named "Ana", any key
-				// containing "Ana" is counted. It returns 0 when the file or the MivaRa
-				// section is missing.
-				if(key.contains(nameplayer)){
+				// Region keys start with the player's name and "-", so "ana" counts "ana-post-..."
+				// but not "anabel-post-...". It returns 0 when the file or the MivaRa section is
+				// missing.
+				if(key.startsWith(nameplayer + "-")){
 					
 					contador++;
 					
