@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.sun.net.httpserver.HttpServer;
@@ -45,12 +47,20 @@ class StartTest {
     }
 
     @Test
-    void updateFoundOnlyAdvises() throws Exception {
+    void updateFoundAdvisesAndDisables() throws Exception {
         Play play = new Play(dir, checkingAgainst("2.0"));
         assertTrue(play.all().contains("Recommend updating the plugin immediately"));
         assertFalse(new File(play.data, "gui.yml").exists());
-        // Nothing is registered: the command has no executor, so the server shows its usage.
-        assertTrue(play.play("join Steve op", "Steve /wlist").endsWith("\n/wlist\n"));
+        assertFalse(play.plugin.isEnabled());
+        assertTrue(play.play("join Steve op", "Steve /wlist").contains("Unknown command"));
+    }
+
+    @Test
+    void aLocaleTheJarHasNoFileForIsReadFromTheDataFolder() throws Exception {
+        Path language = Files.createDirectories(dir.resolve("plugins/MivaRa/language"));
+        Files.write(language.resolve("es.yml"), "wlist:\n- Lana\n".getBytes(StandardCharsets.UTF_8));
+        Play play = new Play(dir, Play.QUICK + "locale: es\n");
+        assertTrue(play.play("join Steve op", "Steve /wlist").endsWith("[Steve] Lana\n"));
     }
 
     @Test

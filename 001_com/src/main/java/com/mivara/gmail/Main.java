@@ -12,6 +12,7 @@ import com.mivara.events.InventarioEvent;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -74,6 +75,7 @@ public class Main extends JavaPlugin{
 					// verificar updates.
 					if(updater.checkForUpdates()) {
 						Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW+"[MivaRa] - Recommend updating the plugin immediately: "+"https://www.spigotmc.org/resources/mivara-1-13-2-1-14-4-protect-areas-using-blocks-of-wool.63692/");
+						Bukkit.getPluginManager().disablePlugin(this);
 					}else {
 					
 						// Vault is required only on this path. With update-check off, setupEconomy
@@ -404,7 +406,9 @@ public class Main extends JavaPlugin{
      
         // buscando "language/"+locale en el jar, para usar como default config.
         try {
-        Reader defConfigStream = new InputStreamReader(this.getResource("language/"+locale), "UTF8");  
+        // A locale that the jar holds no file for takes no defaults.
+        InputStream defStream = this.getResource("language/"+locale);
+        Reader defConfigStream = defStream == null ? null : new InputStreamReader(defStream, "UTF8");
         if (defConfigStream != null) {
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
             messages.setDefaults(defConfig);

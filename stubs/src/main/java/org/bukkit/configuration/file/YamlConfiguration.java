@@ -28,11 +28,16 @@ public class YamlConfiguration extends FileConfiguration {
         }
     }
 
+    /** Reads the reader to its end and closes it, as the server does. */
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration config = new YamlConfiguration();
-        Object values = new Yaml().load(reader);
-        if (values instanceof Map) {
-            config.load((Map<?, ?>) values);
+        try (Reader in = reader) {
+            Object values = new Yaml().load(in);
+            if (values instanceof Map) {
+                config.load((Map<?, ?>) values);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return config;
     }
