@@ -20,6 +20,7 @@ class HologramTest {
         play.protect("Steve", 10, 10);
         // The handler acts as the sneak ends: the first one starts the cooldown.
         assertTrue(play.play("Steve sneak", "Steve sneak").equals("[Steve] §eSneak again in 0 seconds to see your stats.\n(cancelled)\n"));
+        assertTrue(play.play("holograms").isEmpty());
         assertTrue(play.play("wait 1", "Steve sneak").equals("[Steve] §aYour region stats:\n"));
         String stats = "lines=[§6Steve, §7Regions: 1, §7Regions left: 2] seen by everyone";
         assertTrue(play.play("holograms").contains(stats));

@@ -96,6 +96,8 @@ public class EventsPlugin implements Listener{
     cooldown.put(player.getUniqueId(), System.currentTimeMillis());
     event.setCancelled(true);
    }
+   // No stats are shown on this sneak, so the hologram made for them is deleted again.
+   holograma.delete();
    }
   } else {
    player.sendMessage(ChatColor.YELLOW + "[MivaRa - Error] - HolographicDisplays not detected, install the plugin before using the hologram function..");

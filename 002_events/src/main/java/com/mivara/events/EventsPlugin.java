@@ -88,10 +88,12 @@ public class EventsPlugin implements Listener {
                                     ch.showHologram(holograma.getCreationTimestamp());
                                     cooldown.remove(player.getUniqueId());
                                 } else {
+                                    holograma.delete();
                                     return;
                                 }
                             } else {
-                                player.sendMessage(plugin.getConfig().getString("time-message").replace("&", "§").replaceAll("<time>", String.valueOf(cooldowntime)));
+                                holograma.delete();
+                                player.sendMessage(message.getString("time-message").replace("&", "§").replaceAll("<time>", String.valueOf(cooldowntime)));
                                 // The first sneak only starts the countdown. The entry is removed
                                 // again after the stats are shown, so each display needs a new
                                 // starting sneak and another wait.
