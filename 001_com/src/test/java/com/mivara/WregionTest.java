@@ -31,7 +31,7 @@ class WregionTest {
                 "Entry message set.", "Exit message set."}) {
             assertTrue(out.contains("[Steve] §a" + confirmation), confirmation);
         }
-        assertTrue(play.play("regions").contains("flags={greeting=hello there , farewell=bye , pvp=DENY, mob-spawning=ALLOW, tnt=DENY, "
+        assertTrue(play.play("regions").contains("flags={greeting=Hello there , farewell=bye , pvp=DENY, mob-spawning=ALLOW, tnt=DENY, "
                 + "creeper-explosion=ALLOW}"));
     }
 

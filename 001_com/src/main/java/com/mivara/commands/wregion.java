@@ -30,8 +30,8 @@ import org.bukkit.entity.Player;
 public class wregion implements CommandExecutor{
     private Main m;
     /**
-     * Set by verificaRegion and read right after it. These fields keep their last value between
-     * commands unless they are cleared.
+     * Set by verificaRegion and read right after it. verificaRegion clears them first, so they
+     * only tell of the spot it last looked at.
      */
     private String nombreregion="";
     private String owner="";
@@ -49,10 +49,12 @@ public class wregion implements CommandExecutor{
     }
     /**
      * Records the id and owner set of the region covering the location. When several regions
-     * apply, the one iterated last wins. When none apply, both fields keep their old values. Any
+     * apply, the one iterated last wins. When none apply, both fields are left empty. Any
      * failure is only logged.
      */
     public void verificaRegion(Player p, org.bukkit.Location location){
+        this.nombreregion = "";
+        this.owner = "";
         try{
             FileConfiguration config = this.m.getConfig();
             String locale = new StringBuilder().append(config.getString("locale")).append(".yml").toString();
@@ -153,10 +155,10 @@ public class wregion implements CommandExecutor{
                                                         p.sendMessage(message.getString("flagentry-command-use").replace("&", "§"));
                                                         if (args.length > 2) {
                                                                 // The message arrives as one word with underscores
-                                                                // for spaces, so "welcome_home" becomes ["welcome",
-                                                                // "home"]. It is lowercased first, so typed capitals
-                                                                // are lost. Mode 1 sets the entry message.
-                                                                mensajeguionesbajos = args[2].toLowerCase();
+                                                                // for spaces, so "Welcome_home" becomes ["Welcome",
+                                                                // "home"], capitals kept. Mode 1 sets the entry
+                                                                // message.
+                                                                mensajeguionesbajos = args[2];
                                                                 parts = mensajeguionesbajos.split("_");
                                                                 // The split parts go to setFlagMessage unchanged. An
                                                                 // argument with no underscore arrives as a single
@@ -172,7 +174,7 @@ public class wregion implements CommandExecutor{
                                                     if(p.hasPermission("woolprotect.flag.exit")){
                                                         p.sendMessage(message.getString("flagexit-command-use").replace("&", "§"));
                                                         if (args.length > 2) {
-                                                                mensajeguionesbajos = args[2].toLowerCase();
+                                                                mensajeguionesbajos = args[2];
                                                                 parts = mensajeguionesbajos.split("_");
                                                                 // Same split as entry. Mode 2 sets the exit message.
                                                                 cmdflag.setFlagMessage(p, location, parts, 2);

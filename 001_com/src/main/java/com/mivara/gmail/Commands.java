@@ -153,22 +153,17 @@ public class Commands implements CommandExecutor {
                                         } else if (subcommand.equalsIgnoreCase("entry")) {
                                             p.sendMessage(config.getString("flagentry-command-use").replace("&", "§"));
                                             if (args.length > 2) {
-                                                subcommand = args[2];
-                                                subcommand = subcommand.toLowerCase();
-                                                // Only the single word in args[2] is passed,
-                                                // lowercased, as the message; any further words are
-                                                // ignored. Mode 1 is the entry message and mode 2
-                                                // (the exit branch) the exit message.
-                                                cmdflag.setFlagMessage(p, location, new String[] {subcommand}, 1);
+                                                // Every word from args[2] on is passed, as typed,
+                                                // as the message. Mode 1 is the entry message and
+                                                // mode 2 (the exit branch) the exit message.
+                                                cmdflag.setFlagMessage(p, location, java.util.Arrays.copyOfRange(args, 2, args.length), 1);
                                                 return true;
                                             }
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
                                         } else if (subcommand.equalsIgnoreCase("exit")) {
                                             p.sendMessage(config.getString("flagexit-command-use").replace("&", "§"));
                                             if (args.length > 2) {
-                                                subcommand = args[2];
-                                                subcommand = subcommand.toLowerCase();
-                                                cmdflag.setFlagMessage(p, location, new String[] {subcommand}, 2);
+                                                cmdflag.setFlagMessage(p, location, java.util.Arrays.copyOfRange(args, 2, args.length), 2);
                                                 return true;
                                             }
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
@@ -298,9 +293,9 @@ public class Commands implements CommandExecutor {
         } catch (Exception ex) {
             // Any exception lands here, including the NullPointerException thrown when a message
             // key is missing from config.yml, since replace is called on the null from getString.
-            // The error goes to stderr and false is returned, which makes Bukkit print the
-            // command's usage text.
-            System.err.println(ex);
+            // The error and its stack trace go to stderr and false is returned, which makes
+            // Bukkit print the command's usage text.
+            ex.printStackTrace();
         }
 
         return false;
