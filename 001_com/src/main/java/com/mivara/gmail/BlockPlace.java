@@ -192,11 +192,10 @@ public class BlockPlace implements Listener {
 	public int getNumreg(Player p) {
 		FileConfiguration database = plugin.getDataRegions();
 		String busca;
-		int res = 0, cantreg = 0;
+		int res = 0;
 
 		for (Iterator<String> it = database.getStringList("value").iterator(); it.hasNext();) {
 			busca = it.next();
-			cantreg++;
 			if (busca.matches("(?i)(" + p.getName() + ")-.*")) {
 				res++;
 			}
