@@ -35,8 +35,8 @@ public class NMSSetup {
             return false;
         } catch (ArrayIndexOutOfBoundsException ex) {
             // Reached when the package has fewer than four segments, so there is no tag.
-            Bukkit.getConsoleSender().sendMessage(new StringBuilder().append("[").
-            append(Main.getInstance().getDescription().getName()).append(" ]").append(ChatColor.RED).append(" Error NNSClass, report to PluginDev").toString());
+            Bukkit.getConsoleSender().sendMessage("[" +
+            Main.getInstance().getDescription().getName() + " ]" + ChatColor.RED + " Error NNSClass, report to PluginDev");
             return false;
         }
     }

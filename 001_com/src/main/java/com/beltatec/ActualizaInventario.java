@@ -31,7 +31,7 @@ public class ActualizaInventario {
         FileConfiguration menu = this.m.getMenu();
         ItemStack block = new ItemStack(Material.WHITE_WOOL, 1);
         List<String> lore = new ArrayList<String>();
-        String size = new StringBuilder().append(this.m.getConfig().getString("white-wool")).append("x").append(this.m.getConfig().getString("white-wool")).toString();
+        String size = this.m.getConfig().getString("white-wool") + "x" + this.m.getConfig().getString("white-wool");
         ItemMeta metablock = block.getItemMeta();
         metablock.setDisplayName(menu.getString("whitewool.Name").replace("&", "§"));
         if(this.m.getConfig().getBoolean("use-economy.enable")){
@@ -50,7 +50,7 @@ public class ActualizaInventario {
         lore.clear();
 
         block = new ItemStack(Material.BLUE_WOOL,1);
-        String size2 = new StringBuilder().append(this.m.getConfig().getString("blue-wool")).append("x").append(this.m.getConfig().getString("blue-wool")).toString();
+        String size2 = this.m.getConfig().getString("blue-wool") + "x" + this.m.getConfig().getString("blue-wool");
         if(this.m.getConfig().getBoolean("use-economy.enable")){
             String priceblue = String.valueOf(this.m.getConfig().getInt("use-economy.blue-wool"));
             for(int i=0;i<menu.getStringList("bluewool.Description").size();i++)
@@ -68,7 +68,7 @@ public class ActualizaInventario {
         lore.clear();
 
         block = new ItemStack(Material.RED_WOOL,1);
-        String size3 = new StringBuilder().append(this.m.getConfig().getString("red-wool")).append("x").append(this.m.getConfig().getString("red-wool")).toString();
+        String size3 = this.m.getConfig().getString("red-wool") + "x" + this.m.getConfig().getString("red-wool");
         if(this.m.getConfig().getBoolean("use-economy.enable")){
             String pricered = String.valueOf(this.m.getConfig().getInt("use-economy.red-wool"));
             for(int i=0;i<menu.getStringList("redwool.Description").size();i++)

@@ -32,7 +32,7 @@ public class wlist implements CommandExecutor{
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         try{
             FileConfiguration config = this.m.getConfig();
-            String locale = new StringBuilder().append(config.getString("locale")).append(".yml").toString();
+            String locale = config.getString("locale") + ".yml";
             FileConfiguration message = this.m.getMessage(locale);
             // Returning true keeps Bukkit from printing the usage text.
             if(!(sender instanceof Player)){
@@ -53,9 +53,9 @@ public class wlist implements CommandExecutor{
                         ac.updateinv(p);
                         // Each size is the config value written twice around an "x", so 5 gives
                         // "5x5".
-                        String size = new StringBuilder().append(this.m.getConfig().getString("white-wool")).append("x").append(this.m.getConfig().getString("white-wool")).toString();
-                        String size2 = new StringBuilder().append(this.m.getConfig().getString("blue-wool")).append("x").append(this.m.getConfig().getString("blue-wool")).toString();
-                        String size3 = new StringBuilder().append(this.m.getConfig().getString("red-wool")).append("x").append(this.m.getConfig().getString("red-wool")).toString();
+                        String size = this.m.getConfig().getString("white-wool") + "x" + this.m.getConfig().getString("white-wool");
+                        String size2 = this.m.getConfig().getString("blue-wool") + "x" + this.m.getConfig().getString("blue-wool");
+                        String size3 = this.m.getConfig().getString("red-wool") + "x" + this.m.getConfig().getString("red-wool");
                         for(int i=0;i<message.getStringList("wlist").size();i++)
                             p.sendMessage(message.getStringList("wlist").get(i).replace("&", "§").replace("<sizewhitewool>",size).replace("<sizebluewool>",size2).replace("<sizeredwool>",size3));
                     }else{

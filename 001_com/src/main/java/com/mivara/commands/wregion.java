@@ -57,7 +57,7 @@ public class wregion implements CommandExecutor{
         this.owner = "";
         try{
             FileConfiguration config = this.m.getConfig();
-            String locale = new StringBuilder().append(config.getString("locale")).append(".yml").toString();
+            String locale = config.getString("locale") + ".yml";
             this.m.getMessage(locale);
             RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
             RegionManager regions = container.get(BukkitAdapter.adapt(location.getWorld()));
@@ -84,7 +84,7 @@ public class wregion implements CommandExecutor{
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         try{
             FileConfiguration config = this.m.getConfig();
-            String locale = new StringBuilder().append(config.getString("locale")).append(".yml").toString();
+            String locale = config.getString("locale") + ".yml";
             FileConfiguration message = this.m.getMessage(locale);
             if(!(sender instanceof Player)){
                 Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Only players can use the plugin [MivaRa]");

@@ -24,8 +24,8 @@ public class wreload implements CommandExecutor {
             try {
                   FileConfiguration config = this.m.getConfig();
                   // A locale of "en" gives "en.yml". A missing key gives "null.yml", because
-                  // String.valueOf turns null into "null".
-                  String locale = String.valueOf(config.getString("locale")) + ".yml";
+                  // string concatenation turns null into "null".
+                  String locale = config.getString("locale") + ".yml";
                   // The messages are loaded before the reload, so the reply below uses the
                   // messages that were active when the command ran.
                   FileConfiguration message = this.m.getMessage(locale);

@@ -96,7 +96,7 @@ public class BlockBreak implements Listener {
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("BlueProtection");
                         lore = new ArrayList();
-                        size = String.valueOf(this.m.getConfig().getString("blue-wool")) + "x" + this.m.getConfig().getString("blue-wool");
+                        size = this.m.getConfig().getString("blue-wool") + "x" + this.m.getConfig().getString("blue-wool");
                         lore.add("Protecction: " + size);
                         im.setLore(lore);
                         is.setItemMeta(im);
@@ -109,7 +109,7 @@ public class BlockBreak implements Listener {
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("RedProtection");
                         lore = new ArrayList();
-                        size = String.valueOf(this.m.getConfig().getString("red-wool")) + "x" + this.m.getConfig().getString("red-wool");
+                        size = this.m.getConfig().getString("red-wool") + "x" + this.m.getConfig().getString("red-wool");
                         lore.add("Protection: " + size);
                         im.setLore(lore);
                         is.setItemMeta(im);
@@ -122,7 +122,7 @@ public class BlockBreak implements Listener {
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("WhiteProtection");
                         lore = new ArrayList();
-                        size = String.valueOf(this.m.getConfig().getString("white-wool")) + "x" + this.m.getConfig().getString("white-wool");
+                        size = this.m.getConfig().getString("white-wool") + "x" + this.m.getConfig().getString("white-wool");
                         lore.add("Protection: " + size);
                         im.setLore(lore);
                         is.setItemMeta(im);
@@ -186,7 +186,7 @@ public class BlockBreak implements Listener {
                         // included.
                         if (this.dataregionfile.getStringList("MivaRa." + this.nombreregion + ".blockbreakblocks").contains(blockformat)) {
                               event.setCancelled(true);
-                              this.locale = String.valueOf(this.m.getConfig().getString("locale")) + ".yml";
+                              this.locale = this.m.getConfig().getString("locale") + ".yml";
                               this.message = this.m.getMessage(this.locale);
                               p.sendMessage(this.message.getString("block-break-command-error").replace("&", "§"));
                               this.nombreregion = "";
