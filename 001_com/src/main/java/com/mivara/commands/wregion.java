@@ -52,7 +52,7 @@ public class wregion implements CommandExecutor{
      * apply, the one iterated last wins. When none apply, both fields are left empty. Any
      * failure is only logged.
      */
-    public void verificaRegion(Player p, org.bukkit.Location location){
+    public void verificaRegion(Player p, Location location){
         this.nombreregion = "";
         this.owner = "";
         try{

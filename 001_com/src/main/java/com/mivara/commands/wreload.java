@@ -32,7 +32,7 @@ public class wreload implements CommandExecutor {
                   Player p;
                   if (!(sender instanceof Player)) {
                         sender = Bukkit.getConsoleSender();
-                        ((CommandSender)sender).sendMessage(ChatColor.RED + "Only players can use the plugin [MivaRa]");
+                        sender.sendMessage(ChatColor.RED + "Only players can use the plugin [MivaRa]");
                         return true;
                   } else {
                         p = (Player)sender;

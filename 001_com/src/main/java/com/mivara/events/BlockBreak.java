@@ -13,7 +13,6 @@ import com.sk89q.worldguard.protection.regions.RegionContainer;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -57,10 +56,7 @@ public class BlockBreak implements Listener {
             this.datafile = new File(this.m.getDataFolder(), "data/regions.yml");
             config = YamlConfiguration.loadConfiguration(this.datafile);
             if (config.contains("MivaRa")) {
-                  Iterator keys = config.getConfigurationSection("MivaRa").getKeys(false).iterator();
-
-                  while(keys.hasNext()) {
-                        String key = (String)keys.next();
+                  for (String key : config.getConfigurationSection("MivaRa").getKeys(false)) {
                         if (key.toLowerCase().equals(this.nombreregion)) {
                               int xc = config.getInt("MivaRa." + key + ".X");
                               int yc = config.getInt("MivaRa." + key + ".Y");
@@ -85,7 +81,7 @@ public class BlockBreak implements Listener {
             Material m = null;
             ItemStack is;
             ItemMeta im;
-            ArrayList lore;
+            ArrayList<String> lore;
             String size;
             switch(type) {
                   case 1:
@@ -95,12 +91,12 @@ public class BlockBreak implements Listener {
                         // Passing true lets level 10 go past the enchantment's normal maximum.
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("BlueProtection");
-                        lore = new ArrayList();
+                        lore = new ArrayList<String>();
                         size = this.m.getConfig().getString("blue-wool") + "x" + this.m.getConfig().getString("blue-wool");
                         lore.add("Protecction: " + size);
                         im.setLore(lore);
                         is.setItemMeta(im);
-                        p.getInventory().addItem(new ItemStack[]{is});
+                        p.getInventory().addItem(is);
                         break;
                   case 2:
                         m = Material.RED_WOOL;
@@ -108,12 +104,12 @@ public class BlockBreak implements Listener {
                         im = is.getItemMeta();
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("RedProtection");
-                        lore = new ArrayList();
+                        lore = new ArrayList<String>();
                         size = this.m.getConfig().getString("red-wool") + "x" + this.m.getConfig().getString("red-wool");
                         lore.add("Protection: " + size);
                         im.setLore(lore);
                         is.setItemMeta(im);
-                        p.getInventory().addItem(new ItemStack[]{is});
+                        p.getInventory().addItem(is);
                         break;
                   case 3:
                         m = Material.WHITE_WOOL;
@@ -121,12 +117,12 @@ public class BlockBreak implements Listener {
                         im = is.getItemMeta();
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("WhiteProtection");
-                        lore = new ArrayList();
+                        lore = new ArrayList<String>();
                         size = this.m.getConfig().getString("white-wool") + "x" + this.m.getConfig().getString("white-wool");
                         lore.add("Protection: " + size);
                         im.setLore(lore);
                         is.setItemMeta(im);
-                        p.getInventory().addItem(new ItemStack[]{is});
+                        p.getInventory().addItem(is);
             }
 
       }
@@ -142,10 +138,7 @@ public class BlockBreak implements Listener {
                   RegionManager regions = container.get(BukkitAdapter.adapt(location.getWorld()));
                   BlockVector3 locblock = BlockVector3.at(location.getBlockX(), location.getBlockY(), location.getBlockZ());
                   ApplicableRegionSet regionsAtLocation = regions.getApplicableRegions(locblock);
-                  Iterator regionIterator = regionsAtLocation.iterator();
-
-                  while(regionIterator.hasNext()) {
-                        ProtectedRegion region = (ProtectedRegion)regionIterator.next();
+                  for (ProtectedRegion region : regionsAtLocation) {
                         if (!region.getId().isEmpty()) {
                               this.nombreregion = region.getId();
                               this.owner = region.getOwners().toPlayersString();

@@ -12,8 +12,6 @@ import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import com.sk89q.worldguard.protection.regions.RegionContainer;
 
-import java.util.Iterator;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -83,10 +81,10 @@ public class BlockPlace implements Listener {
 			    region.setFlag(Flags.FAREWELL_MESSAGE, "You came out of the protection of: "+p.getName());
 				DefaultDomain owners = region.getOwners();
 				owners.addPlayer(p.getName());
-				com.sk89q.worldguard.protection.regions.RegionContainer container = WorldGuard.getInstance()
+				RegionContainer container = WorldGuard.getInstance()
 						.getPlatform().getRegionContainer();
 				Location location = p.getLocation();
-				com.sk89q.worldguard.protection.managers.RegionManager regions = container
+				RegionManager regions = container
 						.get(BukkitAdapter.adapt(location.getWorld()));
 				regions.addRegion(region);
 				SaveData(nameregion, p.getName(), cant + 1, p);
@@ -126,10 +124,10 @@ public class BlockPlace implements Listener {
 			    region.setFlag(Flags.FAREWELL_MESSAGE, "You came out of the protection of: "+p.getName());
 				DefaultDomain owners = region.getOwners();
 				owners.addPlayer(p.getName());
-				com.sk89q.worldguard.protection.regions.RegionContainer container = WorldGuard.getInstance()
+				RegionContainer container = WorldGuard.getInstance()
 						.getPlatform().getRegionContainer();
 				Location location = p.getLocation();
-				com.sk89q.worldguard.protection.managers.RegionManager regions = container
+				RegionManager regions = container
 						.get(BukkitAdapter.adapt(location.getWorld()));
 				regions.addRegion(region);
 				SaveData(nameregion, p.getName(), cant + 1, p);
@@ -169,10 +167,10 @@ public class BlockPlace implements Listener {
 			    region.setFlag(Flags.FAREWELL_MESSAGE, "You came out of the protection of: "+p.getName());
 				DefaultDomain owners = region.getOwners();
 				owners.addPlayer(p.getName());
-				com.sk89q.worldguard.protection.regions.RegionContainer container = WorldGuard.getInstance()
+				RegionContainer container = WorldGuard.getInstance()
 						.getPlatform().getRegionContainer();
 				Location location = p.getLocation();
-				com.sk89q.worldguard.protection.managers.RegionManager regions = container
+				RegionManager regions = container
 						.get(BukkitAdapter.adapt(location.getWorld()));
 				regions.addRegion(region);
 				SaveData(nameregion, p.getName(), cant + 1, p);
@@ -191,11 +189,9 @@ public class BlockPlace implements Listener {
 	// Metodo para conseguir la cantidad de regiones
 	public int getNumreg(Player p) {
 		FileConfiguration database = plugin.getDataRegions();
-		String busca;
 		int res = 0;
 
-		for (Iterator<String> it = database.getStringList("value").iterator(); it.hasNext();) {
-			busca = it.next();
+		for (String busca : database.getStringList("value")) {
 			if (busca.matches("(?i)(" + p.getName() + ")-.*")) {
 				res++;
 			}
@@ -206,7 +202,7 @@ public class BlockPlace implements Listener {
 	//Eveneto para verificar que no te colocar un bloque de proteccion dentro de la region de otro jugador
 	public boolean VerificaRegion(Player p, Location location) {
 
-		com.sk89q.worldguard.protection.regions.RegionContainer container = WorldGuard.getInstance().getPlatform()
+		RegionContainer container = WorldGuard.getInstance().getPlatform()
 				.getRegionContainer();
 		RegionManager regions = container.get(BukkitAdapter.adapt(location.getWorld()));
 

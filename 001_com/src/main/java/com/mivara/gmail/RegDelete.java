@@ -28,7 +28,7 @@ public class RegDelete {
 /*
  * Metodo para borrar la region
  */
-	public void RegionDelete(Player p, org.bukkit.Location location, String nombreregion) {
+	public void RegionDelete(Player p, Location location, String nombreregion) {
 		try {
 
 			DataBase db = new DataBase(m);
@@ -63,7 +63,7 @@ public class RegDelete {
 	}
 	
 	
-	public void RegionDeleteCmd(Player p, org.bukkit.Location location) {
+	public void RegionDeleteCmd(Player p, Location location) {
 		try {
 			
 			FileConfiguration config = m.getConfig();
