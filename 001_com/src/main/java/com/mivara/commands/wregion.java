@@ -322,12 +322,12 @@ public class wregion implements CommandExecutor{
                                         if (args.length > 1) {
                                                 // The name is lowercased here, while removemember
                                                 // passes it as typed.
-                                                String subcommand = args[1].toLowerCase();
-                                                if(subcommand!=null){
+                                                String member = args[1].toLowerCase();
+                                                if(member!=null){
                                                     Location location = p.getLocation();
                                                     // Mode 1 adds the named player as a member of the
                                                     // region at the player's spot.
-                                                    cmdflag.setMember(p, location, subcommand, 1);
+                                                    cmdflag.setMember(p, location, member, 1);
                                                 }else{
                                                     p.sendMessage(message.getString("wrong-command").replace("&", "§"));
                                                 }
@@ -340,12 +340,12 @@ public class wregion implements CommandExecutor{
                                         p.sendMessage(message.getString("removemember-command-use").replace("&", "§"));
                                         p.sendMessage(message.getString("valid-use-command").replace("&", "§"));
                                         if (args.length > 1) {
-                                                String subcommand = args[1];
-                                                if(subcommand!=null){
+                                                String member = args[1];
+                                                if(member!=null){
                                                     Location location = p.getLocation();
                                                     // Mode 2 removes the named player from the region at
                                                     // the player's spot.
-                                                    cmdflag.setMember(p, location, subcommand, 2);
+                                                    cmdflag.setMember(p, location, member, 2);
                                                 }else{
                                                     p.sendMessage(message.getString("wrong-command").replace("&", "§"));
                                                 }

@@ -38,8 +38,8 @@ public class BlockBreak implements Listener {
       private DefaultDomain owners = null;
       private String locale = "";
       private FileConfiguration message = null;
-      private File dataregion = null;
-      private FileConfiguration dataregionfile = null;
+      private File dataregionfile = null;
+      private FileConfiguration dataregion = null;
       private File datafile = null;
 
       public BlockBreak(Main m) {
@@ -78,15 +78,15 @@ public class BlockBreak implements Listener {
        * "nullxnull".
        */
       public void ObtenerBloque(Player p, int type) {
-            Material m = null;
+            Material material = null;
             ItemStack is;
             ItemMeta im;
             ArrayList<String> lore;
             String size;
             switch(type) {
                   case 1:
-                        m = Material.BLUE_WOOL;
-                        is = new ItemStack(m, 1);
+                        material = Material.BLUE_WOOL;
+                        is = new ItemStack(material, 1);
                         im = is.getItemMeta();
                         // Passing true lets level 10 go past the enchantment's normal maximum.
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
@@ -99,8 +99,8 @@ public class BlockBreak implements Listener {
                         p.getInventory().addItem(is);
                         break;
                   case 2:
-                        m = Material.RED_WOOL;
-                        is = new ItemStack(m, 1);
+                        material = Material.RED_WOOL;
+                        is = new ItemStack(material, 1);
                         im = is.getItemMeta();
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("RedProtection");
@@ -112,8 +112,8 @@ public class BlockBreak implements Listener {
                         p.getInventory().addItem(is);
                         break;
                   case 3:
-                        m = Material.WHITE_WOOL;
-                        is = new ItemStack(m, 1);
+                        material = Material.WHITE_WOOL;
+                        is = new ItemStack(material, 1);
                         im = is.getItemMeta();
                         im.addEnchant(Enchantment.DURABILITY, 10, true);
                         im.setDisplayName("WhiteProtection");
@@ -167,8 +167,8 @@ public class BlockBreak implements Listener {
                   this.getRegion(event.getBlock().getLocation());
                   if (this.nombreregion.length() > 0) {
                         Material mat = event.getBlock().getType();
-                        this.dataregion = new File(this.m.getDataFolder(), "data/regions.yml");
-                        this.dataregionfile = YamlConfiguration.loadConfiguration(this.dataregion);
+                        this.dataregionfile = new File(this.m.getDataFolder(), "data/regions.yml");
+                        this.dataregion = YamlConfiguration.loadConfiguration(this.dataregionfile);
                         // The key is namespaced, for example minecraft:stone. The fixed
                         // 10-character cut assumes the minecraft: prefix and leaves "stone" to
                         // compare with the region's blockbreakblocks list.
@@ -177,7 +177,7 @@ public class BlockBreak implements Listener {
                         String blockformat = blocksinformat.substring(10, blocksinformat.length());
                         // Listed block types cannot be broken by anyone in the region, owners
                         // included.
-                        if (this.dataregionfile.getStringList("MivaRa." + this.nombreregion + ".blockbreakblocks").contains(blockformat)) {
+                        if (this.dataregion.getStringList("MivaRa." + this.nombreregion + ".blockbreakblocks").contains(blockformat)) {
                               event.setCancelled(true);
                               this.locale = this.m.getConfig().getString("locale") + ".yml";
                               this.message = this.m.getMessage(this.locale);

@@ -38,10 +38,10 @@ public class BlockPlace implements Listener {
 
 	
 	//Proceso para guardar información en la base de datos
-	public void SaveData(String uuid, String name, int cant, Player p) {
+	public void SaveData(String regionname, String name, int cant, Player p) {
 		// A new DataBase is built on every save, so the db field only holds the most recent one.
 		db = new DataBase(plugin);
-		db.saveData(p, uuid, new java.util.ArrayList<String>(), p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ());
+		db.saveData(p, regionname, new java.util.ArrayList<String>(), p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ());
 	}
 	
 	public boolean VerificaMundo(String mundo) {

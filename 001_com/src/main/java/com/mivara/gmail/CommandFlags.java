@@ -102,9 +102,9 @@ public class CommandFlags {
 
 						StringBuilder sb = new StringBuilder();
 
-						for (String abc : lista) {
+						for (String word : lista) {
 
-							sb.append(abc);
+							sb.append(word);
 							sb.append(" ");
 						}
 
@@ -126,9 +126,9 @@ public class CommandFlags {
 
 						StringBuilder sb2 = new StringBuilder();
 
-						for (String abc : lista) {
+						for (String word : lista) {
 
-							sb2.append(abc);
+							sb2.append(word);
 							sb2.append(" ");
 						}
 

@@ -242,14 +242,14 @@ public class Commands implements CommandExecutor {
                                     p.sendMessage(config.getString("addmember-command-use").replace("&", "§"));
                                     p.sendMessage(config.getString("valid-use-command").replace("&", "§"));
                                     if (args.length > 1) {
-                                        String subcommand = args[1];
-                                        subcommand = subcommand.toLowerCase();
-                                        if (subcommand != null) {
+                                        String member = args[1];
+                                        member = member.toLowerCase();
+                                        if (member != null) {
                                             Location location = p.getLocation();
                                             // Mode 1 adds a member. The name is lowercased here
                                             // but not in removemember, so removal passes the name
                                             // as typed.
-                                            cmdflag.setMember(p, location, subcommand, 1);
+                                            cmdflag.setMember(p, location, member, 1);
                                             return true;
                                         } else
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
@@ -263,11 +263,11 @@ public class Commands implements CommandExecutor {
                                     p.sendMessage(config.getString("removemember-command-use").replace("&", "§"));
                                     p.sendMessage(config.getString("valid-use-command").replace("&", "§"));
                                     if (args.length > 1) {
-                                        String subcommand = args[1];
-                                        if (subcommand != null) {
+                                        String member = args[1];
+                                        if (member != null) {
                                             Location location = p.getLocation();
                                             // Mode 2 removes a member.
-                                            cmdflag.setMember(p, location, subcommand, 2);
+                                            cmdflag.setMember(p, location, member, 2);
                                             return true;
                                         } else
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
