@@ -642,7 +642,6 @@ public class BlockPlace implements Listener {
             DataBase db = new DataBase(m);
 
             //VALORES INICIALES
-            cooldowntime = 0;
             cooldowntime = m.getConfig().getInt("block-place.time-place");
 
 

@@ -38,8 +38,7 @@ public class EventsPlugin implements Listener{
   */
  public int cantidadReg(Player p) {
   DataBase db = new DataBase(this.plugin);
-  int numero = db.getTotalRegion(p.getName().toLowerCase());
-  return numero;
+  return db.getTotalRegion(p.getName().toLowerCase());
  }
  
  @EventHandler
@@ -50,11 +49,10 @@ public class EventsPlugin implements Listener{
   FileConfiguration message = this.plugin.getMessage(locale);
   // During this event player.isSneaking() still holds the state from before the toggle, so this
   // branch runs when the player stops sneaking.
-  if (player.isSneaking() && this.plugin.getConfig().getBoolean("activate-hologram") == true) {
+  if (player.isSneaking() && this.plugin.getConfig().getBoolean("activate-hologram")) {
   if (Bukkit.getPluginManager().getPlugin("HolographicDisplays") != null) {
    if(!player.getGameMode().equals(GameMode.CREATIVE) && player.hasPermission("woolhologram.see")) {
    Location l = event.getPlayer().getLocation();
-   final Player p = event.getPlayer();
    double x1 = l.getX();
    double y1 = l.getY();
    double z1 = l.getZ();
@@ -65,7 +63,7 @@ public class EventsPlugin implements Listener{
    // below.
    visibilidad.showTo(event.getPlayer());
    visibilidad.setVisibleByDefault(false);
-   int regtotal = cantidadReg(p);
+   int regtotal = cantidadReg(player);
    int regpermcfg = this.plugin.getConfig().getInt("reg-perm");
    // This goes negative when the player owns more regions than reg-perm allows. For example, 5
    // allowed and 7 owned gives -2.

@@ -87,7 +87,7 @@ public class InventarioEvent implements Listener{
    // message keys.
    if (event.getSlot() == 20) {
     if (jugador.hasPermission("woolprotect.getwhitewool")) {
-     if (m.getConfig().getBoolean("use-economy.enable") == true) {
+     if (m.getConfig().getBoolean("use-economy.enable")) {
       Economy econ = m.getEconomy();
       double dinero = econ.getBalance(jugador);
       double dineroconfig = m.getConfig().getDouble("use-economy.white-wool");
@@ -117,7 +117,7 @@ public class InventarioEvent implements Listener{
    }
    if (event.getSlot() == 22) {
     if (jugador.hasPermission("woolprotect.getbluewool")) {
-     if (m.getConfig().getBoolean("use-economy.enable") == true) {
+     if (m.getConfig().getBoolean("use-economy.enable")) {
       Economy econ = m.getEconomy();
       double dinero = econ.getBalance(jugador);
       double dineroconfig = m.getConfig().getDouble("use-economy.blue-wool");
@@ -140,7 +140,7 @@ public class InventarioEvent implements Listener{
    }
     if (event.getSlot() == 24) {
      if (jugador.hasPermission("woolprotect.getredwool")) {
-      if (m.getConfig().getBoolean("use-economy.enable") == true) {
+      if (m.getConfig().getBoolean("use-economy.enable")) {
        Economy econ = m.getEconomy();
        double dinero = econ.getBalance(jugador);
        double dineroconfig = m.getConfig().getDouble("use-economy.red-wool");

@@ -258,7 +258,7 @@ public class BlockPlace implements Listener {
 				String blockname = event.getItemInHand().getItemMeta().getDisplayName();
 				Location location = event.getBlock().getLocation();
 
-				if (VerificaRegion(player, location) == false) {
+				if (!VerificaRegion(player, location)) {
 
 					// The material match ignores case, but the display name must match exactly.
 					if (bloque.equalsIgnoreCase("BLUE_WOOL") && blockname.equals("BlueProtection")) {
@@ -266,7 +266,7 @@ public class BlockPlace implements Listener {
 						int y = event.getBlock().getLocation().getBlockY();
 						int z = event.getBlock().getLocation().getBlockZ();
 						String world = player.getWorld().getName();
-						if(VerificaMundo(world) == true) {
+						if(VerificaMundo(world)) {
 							ProtectWoolBlue(player,x,y,z);
 						} else {
 							// Outside "enabled-worlds" the block is refused. The message is sent
@@ -280,7 +280,7 @@ public class BlockPlace implements Listener {
 						int y = event.getBlock().getLocation().getBlockY();
 						int z = event.getBlock().getLocation().getBlockZ();
 						String world = player.getWorld().getName();
-						if(VerificaMundo(world) == true) {
+						if(VerificaMundo(world)) {
 							ProtectWoolRed(player,x,y,z);
 						} else {
 							event.setCancelled(true);
@@ -291,7 +291,7 @@ public class BlockPlace implements Listener {
 						int y = event.getBlock().getLocation().getBlockY();
 						int z = event.getBlock().getLocation().getBlockZ();
 						String world = player.getWorld().getName();
-						if(VerificaMundo(world) == true) {
+						if(VerificaMundo(world)) {
 							ProtectWoolWhite(player,x,y,z);
 						} else {
 							event.setCancelled(true);

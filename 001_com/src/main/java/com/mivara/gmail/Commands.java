@@ -127,16 +127,14 @@ public class Commands implements CommandExecutor {
                                         p.sendMessage(config.getStringList("flaglist").get(i).replace("&", "§"));
                                     Location location = p.getLocation();
                                     if (args.length > 1) {
-                                        String subcommand = args[1];
-                                        subcommand = subcommand.toLowerCase();
+                                        String subcommand = args[1].toLowerCase();
                                         if (subcommand.equalsIgnoreCase("pvp")) {
                                             p.sendMessage(config.getString("flagpvp-command-use").replace("&", "§"));
                                             // Without a third argument only the usage line is
                                             // shown; an unrecognised value adds the wrong-command
                                             // message.
                                             if (args.length > 2) {
-                                                String subsubcommand = args[2];
-                                                subsubcommand = subsubcommand.toLowerCase();
+                                                String subsubcommand = args[2].toLowerCase();
                                                 switch (subsubcommand) {
                                                     case "deny":
                                                         // Flag codes sent to setFlag go in pairs: pvp 3 deny
@@ -170,8 +168,7 @@ public class Commands implements CommandExecutor {
                                         } else if (subcommand.equalsIgnoreCase("mobspawning")) {
                                             p.sendMessage(config.getString("flagmob-command-use").replace("&", "§"));
                                             if (args.length > 2) {
-                                                String subsubcommand = args[2];
-                                                subsubcommand = subsubcommand.toLowerCase();
+                                                String subsubcommand = args[2].toLowerCase();
                                                 switch (subsubcommand) {
                                                     case "deny":
                                                         // Unlike pvp, tnt, build and creeperexplosion,
@@ -188,8 +185,7 @@ public class Commands implements CommandExecutor {
                                         } else if (subcommand.equalsIgnoreCase("tnt")) {
                                             p.sendMessage(config.getString("flagtnt-command-use").replace("&", "§"));
                                             if (args.length > 2) {
-                                                String subsubcommand = args[2];
-                                                subsubcommand = subsubcommand.toLowerCase();
+                                                String subsubcommand = args[2].toLowerCase();
                                                 switch (subsubcommand) {
                                                     case "deny":
                                                         cmdflag.setFlag(p, location, 7);
@@ -203,8 +199,7 @@ public class Commands implements CommandExecutor {
                                         } else if (subcommand.equalsIgnoreCase("build")) {
                                             p.sendMessage(config.getString("flagbuild-command-use").replace("&", "§"));
                                             if (args.length > 2) {
-                                                String subsubcommand = args[2];
-                                                subsubcommand = subsubcommand.toLowerCase();
+                                                String subsubcommand = args[2].toLowerCase();
                                                 switch (subsubcommand) {
                                                     case "deny":
                                                         cmdflag.setFlag(p, location, 9);
@@ -218,8 +213,7 @@ public class Commands implements CommandExecutor {
                                         } else if (subcommand.equalsIgnoreCase("creeperexplosion")) {
                                             p.sendMessage(config.getString("flagcreeperexplosion-command-use").replace("&", "§"));
                                             if (args.length > 2) {
-                                                String subsubcommand = args[2];
-                                                subsubcommand = subsubcommand.toLowerCase();
+                                                String subsubcommand = args[2].toLowerCase();
                                                 switch (subsubcommand) {
                                                     case "deny":
                                                         cmdflag.setFlag(p, location, 11);
@@ -242,8 +236,7 @@ public class Commands implements CommandExecutor {
                                     p.sendMessage(config.getString("addmember-command-use").replace("&", "§"));
                                     p.sendMessage(config.getString("valid-use-command").replace("&", "§"));
                                     if (args.length > 1) {
-                                        String member = args[1];
-                                        member = member.toLowerCase();
+                                        String member = args[1].toLowerCase();
                                         if (member != null) {
                                             Location location = p.getLocation();
                                             // Mode 1 adds a member. The name is lowercased here

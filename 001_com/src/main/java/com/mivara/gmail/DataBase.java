@@ -120,8 +120,7 @@ public class DataBase {
 			
 		}else {
 			
-			List<String> listaconfig = new ArrayList<>();
-			listaconfig = config.getStringList("MivaRa."+nombreregion+".blockbreakblocks");
+			List<String> listaconfig = config.getStringList("MivaRa."+nombreregion+".blockbreakblocks");
 			listaconfig.add(blocks.get(0));
 			
 			config.set("MivaRa."+nombreregion+".blockbreakblocks", listaconfig);
@@ -146,8 +145,7 @@ public class DataBase {
 			if(datafile.exists()) {
 				
 				config = YamlConfiguration.loadConfiguration(datafile);
-				List<String> lista = new ArrayList<>();
-				lista = config.getStringList("MivaRa."+nombreregion+".blockbreakblocks");
+				List<String> lista = config.getStringList("MivaRa."+nombreregion+".blockbreakblocks");
 				
 				for(int i=0; i<lista.size(); i++) {
 					

@@ -248,7 +248,6 @@ public class Main extends JavaPlugin{
     public void registerConfig() {
 		
 		File config = new File(this.getDataFolder(),"config.yml");
-		config.getPath();
 		
 		if(!config.exists()) {
 			
