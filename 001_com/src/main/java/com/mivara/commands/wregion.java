@@ -104,7 +104,7 @@ public class wregion implements CommandExecutor{
                         // removemember gets no further reply.
                         if (args.length > 0) {
                             String command = args[0];
-                                if((command).equalsIgnoreCase("flag")){
+                                if(command.equalsIgnoreCase("flag")){
                                     if(p.hasPermission("woolprotect.region.flags")){
                                         // The flag list is sent on every flag call, ahead of
                                         // handling the named flag.
@@ -313,7 +313,7 @@ public class wregion implements CommandExecutor{
                                     }else{
                                         p.sendMessage(message.getString("nopermission").replace("&", "§"));
                                     }
-                                }else if((command).equalsIgnoreCase("addmember")){
+                                }else if(command.equalsIgnoreCase("addmember")){
                                     if(p.hasPermission("woolprotect.region.addmember")){
                                         // Both usage lines are sent before the name is checked.
                                         // Without a name, nothing else follows.
@@ -335,7 +335,7 @@ public class wregion implements CommandExecutor{
                                     }else{
                                         p.sendMessage(message.getString("nopermission").replace("&", "§"));
                                     }
-                                }else if((command).equalsIgnoreCase("removemember")){
+                                }else if(command.equalsIgnoreCase("removemember")){
                                     if(p.hasPermission("woolprotect.region.removemember")){
                                         p.sendMessage(message.getString("removemember-command-use").replace("&", "§"));
                                         p.sendMessage(message.getString("valid-use-command").replace("&", "§"));

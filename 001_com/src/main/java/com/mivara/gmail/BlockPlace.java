@@ -12,6 +12,8 @@ import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import com.sk89q.worldguard.protection.regions.RegionContainer;
 
+import java.util.ArrayList;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -41,7 +43,7 @@ public class BlockPlace implements Listener {
 	public void SaveData(String regionname, String name, int cant, Player p) {
 		// A new DataBase is built on every save, so the db field only holds the most recent one.
 		db = new DataBase(plugin);
-		db.saveData(p, regionname, new java.util.ArrayList<String>(), p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ());
+		db.saveData(p, regionname, new ArrayList<String>(), p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ());
 	}
 	
 	public boolean VerificaMundo(String mundo) {

@@ -2,6 +2,8 @@ package com.mivara.gmail;
 
 import com.beltatec.ActualizaInventario;
 
+import java.util.Arrays;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -154,14 +156,14 @@ public class Commands implements CommandExecutor {
                                                 // Every word from args[2] on is passed, as typed,
                                                 // as the message. Mode 1 is the entry message and
                                                 // mode 2 (the exit branch) the exit message.
-                                                cmdflag.setFlagMessage(p, location, java.util.Arrays.copyOfRange(args, 2, args.length), 1);
+                                                cmdflag.setFlagMessage(p, location, Arrays.copyOfRange(args, 2, args.length), 1);
                                                 return true;
                                             }
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
                                         } else if (subcommand.equalsIgnoreCase("exit")) {
                                             p.sendMessage(config.getString("flagexit-command-use").replace("&", "§"));
                                             if (args.length > 2) {
-                                                cmdflag.setFlagMessage(p, location, java.util.Arrays.copyOfRange(args, 2, args.length), 2);
+                                                cmdflag.setFlagMessage(p, location, Arrays.copyOfRange(args, 2, args.length), 2);
                                                 return true;
                                             }
                                             p.sendMessage(config.getString("wrong-command").replace("&", "§"));
