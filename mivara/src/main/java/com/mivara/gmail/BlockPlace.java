@@ -216,7 +216,7 @@ public class BlockPlace implements Listener {
 		String nombreregion = "";
 		// Regions the player owns don't count, so owners can build in their own area
 		for (ProtectedRegion region : regionsAtLocation) {
-			if (!region.getOwners().getPlayers().contains(p.getName().toLowerCase())) {
+			if (!region.getOwners().contains(p.getName())) {
 				nombreregion = region.getId();
 			}
 		}
